@@ -53,7 +53,8 @@ public class World implements BeingInterface
 				if (c == 'B')
 				{
 					Being b = (Being)kind.getDeclaredConstructor().newInstance();
-					place(b, player, x, y, b.getParams().M, b.getParams());
+					BeingParams bp = b.getParams();
+					place(b, player, x, y, bp.M, bp);
 				}
 			}
 	}
