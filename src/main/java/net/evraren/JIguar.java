@@ -123,7 +123,6 @@ public class JIguar implements Being
 			PointInfo pi = bi.getPointInfo(this);
 			float e = bi.getEnergy(this);
 			float avail = pi.getCount(this);
-			float canEat = M - e;
 			float re = pi.getGrowthRate(this);
 			others = pi.getEntities(this, others);
 			
