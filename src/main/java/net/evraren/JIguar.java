@@ -310,8 +310,7 @@ public class JIguar implements Being
 
 	public BeingParams getParams()
 	{
-		BeingParams bp = new BeingParams(M0, S0);
-		return bp;
+		return new BeingParams(M0, S0);
 	}
 
 	public String getOwnerName()
