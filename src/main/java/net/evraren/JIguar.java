@@ -278,8 +278,6 @@ public class JIguar implements Being
 			if(this.iNumTurn > turns)
 				bpburn.M = (min( 1.2f * M, MAXMASS));
 
-			// Reads burnInfo.iNumTurn after turn_count, so a child always resumes the parent's
-			// turn counter and turn_count has no effect here.
 			if(this.iNumTurn > turns)
 				bpburn.S = (max( 0.8f * S, 1));
 
@@ -350,6 +348,8 @@ public class JIguar implements Being
 
 			if(S >= 3.0)
 				direction = movemap3[burnInfo.direction];
+			// Reads burnInfo.iNumTurn after turn_count, so a child always resumes the parent's
+			// turn counter and turn_count has no effect here.
 			this.iNumTurn = burnInfo.turn_count;
 			this.iNumTurn = burnInfo.iNumTurn;
 			this.bStat = burnInfo.bStatic;
